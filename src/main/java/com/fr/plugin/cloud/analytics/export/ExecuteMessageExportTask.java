@@ -1,0 +1,10 @@
+package com.fr.plugin.cloud.analytics.export;
+
+import com.fr.decision.log.ExecuteMessage;
+
+public class ExecuteMessageExportTask extends AbstractRecordExportTask<ExecuteMessage> {
+
+    public ExecuteMessageExportTask() {
+        super("execute", ExecuteMessage.class);
+    }
+}
