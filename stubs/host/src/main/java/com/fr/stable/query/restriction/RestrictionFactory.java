@@ -3,7 +3,7 @@ package com.fr.stable.query.restriction;
 
 public class RestrictionFactory {
 
-    public static Restriction and(final Restriction[] restrictions) {
+    public static Restriction and(final Restriction... restrictions) {
         return new Restriction() {
             @Override
             public boolean accept(Object record) {

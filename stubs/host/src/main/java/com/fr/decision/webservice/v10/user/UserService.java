@@ -28,4 +28,16 @@ public class UserService {
         }
         return null;
     }
+
+    public String getCurrentUserIdFromCookie(HttpServletRequest req) throws Exception {
+        User user = getUserByRequest(req);
+        return user == null ? null : user.getId();
+    }
+
+    /**
+     * The user named admin is the admin (a user's id is its name here).
+     */
+    public boolean isAdmin(String userId) {
+        return "admin".equals(userId);
+    }
 }
