@@ -251,7 +251,7 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
             }
         }
         this.save(dateBefore);
-        writeConfFile(date);
+        writeConfFile(dateBefore);
     }
 
 
