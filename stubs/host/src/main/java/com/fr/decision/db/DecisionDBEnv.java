@@ -15,7 +15,7 @@ public class DecisionDBEnv {
 
     public static final int TASK_RUNNING = 1;
 
-    private static final String URL = "jdbc:h2:mem:decision;DB_CLOSE_DELAY=-1";
+    private static final String URL = "jdbc:h2:mem:decision;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE";
     private static final String[] TABLES = {
             // authorityEntityType 0 entry object, 1 department/role object (graded authorisation); authorityType 1 view, 2 authorize; roleType 1 dep-role, 2 custom role, 3 user
             "fine_authority(id VARCHAR(255) PRIMARY KEY, authority INT, authorityEntityId VARCHAR(255),"
