@@ -17,7 +17,8 @@ public class DecisionDBEnv {
 
     private static final String URL = "jdbc:h2:mem:decision;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE";
     private static final String[] TABLES = {
-            // authorityEntityType 0 entry object, 1 department/role object (graded authorisation); authorityType 1 view, 2 authorize; roleType 1 dep-role, 2 custom role, 3 user
+            // authorityEntityType 0 entry object, 1 department/role object (graded authorisation);
+            // authorityType 1 view, 2 authorize; roleType 1 dep-role, 2 custom role, 3 user
             "fine_authority(id VARCHAR(255) PRIMARY KEY, authority INT, authorityEntityId VARCHAR(255),"
                     + " authorityEntityType INT, authorityType INT, roleId VARCHAR(255), roleType INT)",
             // fullPath: the ancestors' ids joined by '-_-', null at the top; expandType 1 objects carry no authority
