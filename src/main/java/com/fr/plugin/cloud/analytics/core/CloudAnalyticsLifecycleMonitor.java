@@ -2,6 +2,9 @@ package com.fr.plugin.cloud.analytics.core;
 
 import com.fr.analysis.cloud.solid.SolidRecordExecutor;
 import com.fr.analysis.cloud.solid.SolidRecordManager;
+import com.fr.log.FineLoggerFactory;
+import com.fr.plugin.cloud.analytics.core.register.ModuleCollector;
+import com.fr.plugin.cloud.analytics.core.register.impl.UniversalModuleCollector;
 import com.fr.plugin.cloud.analytics.solid.core.SolidFileStorage;
 import com.fr.plugin.context.PluginContext;
 import com.fr.plugin.observer.inner.AbstractPluginLifecycleMonitor;
@@ -12,9 +15,16 @@ import com.fr.third.jodd.datetime.JDateTime;
  */
 public class CloudAnalyticsLifecycleMonitor extends AbstractPluginLifecycleMonitor {
 
+    private final ModuleCollector moduleCollector = new UniversalModuleCollector();
+
     @Override
     public void afterRun(PluginContext context) {
         LaunchHelper.getInstance().start();
+        try {
+            moduleCollector.start();
+        } catch (Exception e) {
+            FineLoggerFactory.getLogger().error(e.getMessage(), e);
+        }
         SolidRecordManager.registerExecutor(new SolidRecordExecutor(new Runnable() {
             @Override
             public void run() {
@@ -26,6 +36,11 @@ public class CloudAnalyticsLifecycleMonitor extends AbstractPluginLifecycleMonit
 
     @Override
     public void beforeStop(PluginContext context) {
+        try {
+            moduleCollector.stop();
+        } catch (Exception e) {
+            FineLoggerFactory.getLogger().error(e.getMessage(), e);
+        }
         SolidRecordManager.getRegisteredExecutor().stop();
     }
 }

@@ -26,6 +26,7 @@ import com.fr.decision.fileserver.FileServerConfig;
 import com.fr.file.CacheConfig;
 import com.fr.file.ConnectionConfig;
 import com.fr.general.log.Log4jConfig;
+import com.fr.plugin.cloud.analytics.collect.schedule.fr.schedule.ScheduleUsageCollectTask;
 import com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.AuthorityAssignCollectTask;
 import com.fr.plugin.cloud.analytics.collect.schedule.universal.cluster.ClusterConfCollectTask;
 import com.fr.plugin.cloud.analytics.collect.schedule.universal.conf.ConfEntityMessageCollectTask;
@@ -54,6 +55,7 @@ import com.fr.plugin.cloud.analytics.solid.collect.universal.customer.BaseCustom
 import com.fr.plugin.cloud.analytics.solid.collect.universal.function.BaseFunctionRecordTask;
 import com.fr.plugin.cloud.analytics.solid.collect.universal.server.BaseServerRecordTask;
 import com.fr.plugin.cloud.analytics.solid.collect.universal.system.BaseSystemRecordTask;
+import com.fr.plugin.cloud.analytics.solid.collect.universal.template.BaseBITemplateRecordTask;
 import com.fr.plugin.cloud.analytics.solid.collect.universal.template.BaseTemplateRecordTask;
 import com.fr.schedule.base.config.ScheduleSettingConfig;
 import com.fr.security.WebSecurityConfig;
@@ -87,6 +89,7 @@ public class UniversalModuleCollector implements ModuleCollector {
         CloudAnalysisManager.registerRecordService(new UserManagementCollectTask());
         CloudAnalysisManager.registerRecordService(new ClusterConfCollectTask());
         CloudAnalysisManager.registerRecordService(new ConnectionCollectTask());
+        CloudAnalysisManager.registerRecordService(new ScheduleUsageCollectTask());
 
         CloudAnalysisManager.registerExportService(new ConsumePointExportTask());
         CloudAnalysisManager.registerExportService(new ErrorRecordExportTask());
@@ -105,6 +108,7 @@ public class UniversalModuleCollector implements ModuleCollector {
         SolidRecordManager.registerRecordService(new BaseSystemRecordTask());
         SolidRecordManager.registerRecordService(new BaseTemplateRecordTask());
         SolidRecordManager.registerRecordService(new BaseClusterConfRecordTask());
+        SolidRecordManager.registerRecordService(new BaseBITemplateRecordTask());
     }
 
     @Override
@@ -125,6 +129,7 @@ public class UniversalModuleCollector implements ModuleCollector {
         CloudAnalysisManager.unregisterService("userManagement");
         CloudAnalysisManager.unregisterService("clusterConf");
         CloudAnalysisManager.unregisterService("connection");
+        CloudAnalysisManager.unregisterService("scheduleUsage");
 
         CloudAnalysisManager.unregisterService("consumePoint");
         CloudAnalysisManager.unregisterService("errorRecord");
@@ -146,6 +151,7 @@ public class UniversalModuleCollector implements ModuleCollector {
         // BaseTemplateRecordTask.KEY is the value its key() returns, "baseTemplate".
         SolidRecordManager.unregisterRecordService(BaseTemplateRecordTask.KEY);
         SolidRecordManager.unregisterRecordService("cluster");
+        SolidRecordManager.unregisterRecordService("baseBITemplate");
     }
 
     /**
