@@ -1,5 +1,6 @@
 package com.fr.plugin.cloud.analytics.collect.inspection.runtime.register.impl;
 
+import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.fr.WebPreviewUsage;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.fr.excel.ExcelReportAppendImport;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.fr.excel.ExcelReportCleanImport;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.fr.excel.ExcelReportCoverImport;
@@ -34,7 +35,8 @@ public class UniversalAccessorCollector implements AccessorCollector {
                 new ResourceUploadUsage(),
                 new ExcelReportCoverImport(),
                 new ExcelReportCleanImport(),
-                new ExcelReportAppendImport()
+                new ExcelReportAppendImport(),
+                new WebPreviewUsage()
         ));
     }
 }

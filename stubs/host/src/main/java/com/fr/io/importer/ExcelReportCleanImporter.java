@@ -1,0 +1,20 @@
+// Stand-in of the host platform's Excel import that empties the book before taking the rows.
+package com.fr.io.importer;
+
+import com.fr.main.FineBook;
+import com.fr.main.TemplateWorkBook;
+import com.fr.web.core.ReportSessionIDInfor;
+
+import java.util.List;
+import java.util.Map;
+
+public class ExcelReportCleanImporter {
+
+    public int importExcel2Book(ReportSessionIDInfor session, FineBook book, TemplateWorkBook excel,
+                                Map<String, String> columns, boolean ignoreEmpty) {
+        List<Map<String, Object>> rows = excel.rowsFor(columns, ignoreEmpty);
+        book.getRows().clear();
+        book.getRows().addAll(rows);
+        return rows.size();
+    }
+}
