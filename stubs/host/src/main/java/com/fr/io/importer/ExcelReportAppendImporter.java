@@ -5,15 +5,12 @@ import com.fr.main.FineBook;
 import com.fr.main.TemplateWorkBook;
 import com.fr.web.core.ReportSessionIDInfor;
 
-import java.util.List;
 import java.util.Map;
 
 public class ExcelReportAppendImporter {
 
-    public int importExcel2Book(ReportSessionIDInfor session, FineBook book, TemplateWorkBook excel,
-                                Map<String, String> columns, boolean ignoreEmpty) {
-        List<Map<String, Object>> rows = excel.rowsFor(columns, ignoreEmpty);
-        book.getRows().addAll(rows);
-        return rows.size();
+    public void importExcel2Book(ReportSessionIDInfor session, FineBook book, TemplateWorkBook excel,
+                                 Map<String, Object> parameters, boolean calculate) {
+        book.getRows().addAll(excel.getRows());
     }
 }

@@ -5,16 +5,13 @@ import com.fr.main.FineBook;
 import com.fr.main.TemplateWorkBook;
 import com.fr.web.core.ReportSessionIDInfor;
 
-import java.util.List;
 import java.util.Map;
 
 public class ExcelReportCleanImporter {
 
-    public int importExcel2Book(ReportSessionIDInfor session, FineBook book, TemplateWorkBook excel,
-                                Map<String, String> columns, boolean ignoreEmpty) {
-        List<Map<String, Object>> rows = excel.rowsFor(columns, ignoreEmpty);
+    public void importExcel2Book(ReportSessionIDInfor session, FineBook book, TemplateWorkBook excel,
+                                 Map<String, Object> parameters, boolean calculate) {
         book.getRows().clear();
-        book.getRows().addAll(rows);
-        return rows.size();
+        book.getRows().addAll(excel.getRows());
     }
 }

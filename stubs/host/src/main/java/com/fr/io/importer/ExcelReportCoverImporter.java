@@ -10,16 +10,15 @@ import java.util.Map;
 
 public class ExcelReportCoverImporter {
 
-    public int importExcel2Book(ReportSessionIDInfor session, FineBook book, TemplateWorkBook excel,
-                                Map<String, String> columns, boolean ignoreEmpty) {
-        List<Map<String, Object>> rows = excel.rowsFor(columns, ignoreEmpty);
-        for (int i = 0; i < rows.size(); i++) {
-            if (i < book.getRows().size()) {
-                book.getRows().get(i).putAll(rows.get(i));
+    public void importExcel2Book(ReportSessionIDInfor session, FineBook book, TemplateWorkBook excel,
+                                 Map<String, Object> parameters, boolean calculate) {
+        List<Map<String, Object>> rows = book.getRows();
+        for (int i = 0; i < excel.getRows().size(); i++) {
+            if (i < rows.size()) {
+                rows.set(i, excel.getRows().get(i));
             } else {
-                book.getRows().add(rows.get(i));
+                rows.add(excel.getRows().get(i));
             }
         }
-        return rows.size();
     }
 }

@@ -4,26 +4,19 @@ package com.fr.design.actions.file;
 import com.fr.design.mainframe.JTemplate;
 import com.fr.file.FILE;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 public class WebPreviewUtils {
 
     /**
-     * Answers the URL the browser is sent to: the route, the file as viewlet, the parameters, then
-     * the operation (such as "op=write") when given.
+     * Answers the URL the browser is sent to, such as "/view/report?viewlet=a.cpt&year=2026&op=write".
      */
     public static String browseUrl(FILE file, String baseRoute, Map<String, Object> parameters, String postfix,
-                                   JTemplate template) throws UnsupportedEncodingException {
-        StringBuilder url = new StringBuilder(baseRoute).append("?viewlet=").append(URLEncoder.encode(file.getPath(), "UTF-8"));
+                                   JTemplate template) {
+        StringBuilder url = new StringBuilder(baseRoute).append("?viewlet=").append(file.getPath());
         for (Map.Entry<String, Object> parameter : parameters.entrySet()) {
-            url.append('&').append(URLEncoder.encode(parameter.getKey(), "UTF-8"))
-                    .append('=').append(URLEncoder.encode(String.valueOf(parameter.getValue()), "UTF-8"));
+            url.append('&').append(parameter.getKey()).append('=').append(parameter.getValue());
         }
-        if (postfix != null) {
-            url.append('&').append(postfix);
-        }
-        return url.toString();
+        return postfix == null ? url.toString() : url.append('&').append(postfix).toString();
     }
 }

@@ -3,6 +3,7 @@ package com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor;
 import com.fr.intelli.record.FocusPoint;
 import com.fr.intelli.record.MetricRegistry;
 import com.fr.intelli.record.Original;
+import com.fr.locale.InterProviderFactory;
 import com.fr.stable.fun.DynamicAccessor;
 
 /**
@@ -10,12 +11,12 @@ import com.fr.stable.fun.DynamicAccessor;
  */
 public abstract class CloudAnalyticsDynamicAccessor implements DynamicAccessor {
 
-    protected static void submit(String id, String text, String title) {
+    protected static void submit(String id, String text, String titleKey) {
         MetricRegistry.getMetric().submit(FocusPoint.newBuilder()
                 .id(id)
                 .text(text)
                 .source(Original.EMBED)
-                .title(title)
+                .title(InterProviderFactory.getFrontProvider().getLocText(titleKey))
                 .build());
     }
 }

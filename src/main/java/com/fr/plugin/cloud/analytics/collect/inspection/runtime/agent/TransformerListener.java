@@ -2,12 +2,10 @@ package com.fr.plugin.cloud.analytics.collect.inspection.runtime.agent;
 
 import com.fr.log.FineLoggerFactory;
 import com.fr.third.net.bytebuddy.agent.builder.AgentBuilder;
-import com.fr.third.net.bytebuddy.description.type.TypeDescription;
-import com.fr.third.net.bytebuddy.dynamic.DynamicType;
 import com.fr.third.net.bytebuddy.utility.JavaModule;
 
 /**
- * Logs each host class the agent transforms and each one it fails on.
+ * Logs each host class the agent fails to transform.
  */
 public class TransformerListener extends AgentBuilder.Listener.Adapter {
 
@@ -15,12 +13,6 @@ public class TransformerListener extends AgentBuilder.Listener.Adapter {
 
     public static TransformerListener instance() {
         return INSTANCE;
-    }
-
-    @Override
-    public void onTransformation(TypeDescription typeDescription, ClassLoader classLoader, JavaModule module,
-                                 boolean loaded, DynamicType dynamicType) {
-        FineLoggerFactory.getLogger().info("cloud analytics inspects {}", typeDescription.getName());
     }
 
     @Override

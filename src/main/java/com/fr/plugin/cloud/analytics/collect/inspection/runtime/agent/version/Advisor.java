@@ -21,10 +21,6 @@ public class Advisor {
         this.classFileLocator = classFileLocator;
     }
 
-    public TypeDescription getTypeDescription() {
-        return typeDescription;
-    }
-
     /**
      * Inlines the advice into the matched methods.
      */

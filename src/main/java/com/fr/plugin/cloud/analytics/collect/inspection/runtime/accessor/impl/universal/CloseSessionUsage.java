@@ -1,22 +1,16 @@
 package com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.universal;
 
-import com.fr.locale.InterProviderFactory;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.CloudAnalyticsDynamicAccessor;
 import com.fr.third.net.bytebuddy.matcher.ElementMatcher;
 import com.fr.third.net.bytebuddy.matcher.ElementMatchers;
 
 import java.lang.reflect.Method;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Records a report session closed by its id; the text is the session id.
+ * Records a closed report session by its id.
  */
 public class CloseSessionUsage extends CloudAnalyticsDynamicAccessor {
-    private static final String ID = "function_session_close";
-    private static final String TITLE = InterProviderFactory.getFrontProvider().getLocText("Fine-Engine_Session_Close");
 
-    @NotNull
     @Override
     public String target() {
         return "com.fr.web.core.SessionPoolManager";
@@ -24,14 +18,11 @@ public class CloseSessionUsage extends CloudAnalyticsDynamicAccessor {
 
     @Override
     public void runAfterExecute(Method method, Object[] args, Object o) {
-        submit(ID, (String) args[0], TITLE);
+        submit("function_session_close", (String) args[0], "Fine-Engine_Session_Close");
     }
 
-    @NotNull
     @Override
     public ElementMatcher.Junction[] methods() {
-        return new ElementMatcher.Junction[]{
-                ElementMatchers.named("closeSession").and(ElementMatchers.takesArguments(String.class))
-        };
+        return new ElementMatcher.Junction[]{ElementMatchers.named("closeSession").and(ElementMatchers.takesArguments(String.class))};
     }
 }

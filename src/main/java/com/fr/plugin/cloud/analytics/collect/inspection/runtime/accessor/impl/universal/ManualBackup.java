@@ -1,22 +1,16 @@
 package com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.universal;
 
-import com.fr.locale.InterProviderFactory;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.CloudAnalyticsDynamicAccessor;
 import com.fr.third.net.bytebuddy.matcher.ElementMatcher;
 import com.fr.third.net.bytebuddy.matcher.ElementMatchers;
 
 import java.lang.reflect.Method;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Records a manual backup; the text is the backup's name.
+ * Records a manual backup by its name.
  */
 public class ManualBackup extends CloudAnalyticsDynamicAccessor {
-    private static final String ID = "function_manual_backup";
-    private static final String TITLE = InterProviderFactory.getFrontProvider().getLocText("Fine-Dec_Backup_Manual");
 
-    @NotNull
     @Override
     public String target() {
         return "com.fr.decision.backup.BackupService";
@@ -24,14 +18,11 @@ public class ManualBackup extends CloudAnalyticsDynamicAccessor {
 
     @Override
     public void runAfterExecute(Method method, Object[] args, Object o) {
-        submit(ID, (String) args[0], TITLE);
+        submit("function_manual_backup", (String) args[0], "Fine-Dec_Backup_Manual");
     }
 
-    @NotNull
     @Override
     public ElementMatcher.Junction[] methods() {
-        return new ElementMatcher.Junction[]{
-                ElementMatchers.named("manualBackup").and(ElementMatchers.takesArguments(String.class))
-        };
+        return new ElementMatcher.Junction[]{ElementMatchers.named("manualBackup").and(ElementMatchers.takesArguments(String.class))};
     }
 }

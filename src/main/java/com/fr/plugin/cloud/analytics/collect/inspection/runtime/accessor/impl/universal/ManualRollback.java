@@ -1,22 +1,16 @@
 package com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.universal;
 
-import com.fr.locale.InterProviderFactory;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.CloudAnalyticsDynamicAccessor;
 import com.fr.third.net.bytebuddy.matcher.ElementMatcher;
 import com.fr.third.net.bytebuddy.matcher.ElementMatchers;
 
 import java.lang.reflect.Method;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Records a rollback to a backup; the text is the backup's name.
+ * Records a rollback by the backup's name.
  */
 public class ManualRollback extends CloudAnalyticsDynamicAccessor {
-    private static final String ID = "function_manual_rollback";
-    private static final String TITLE = InterProviderFactory.getFrontProvider().getLocText("Fine-Dec_Backup_Rollback");
 
-    @NotNull
     @Override
     public String target() {
         return "com.fr.decision.backup.BackupService";
@@ -24,14 +18,11 @@ public class ManualRollback extends CloudAnalyticsDynamicAccessor {
 
     @Override
     public void runAfterExecute(Method method, Object[] args, Object o) {
-        submit(ID, (String) args[0], TITLE);
+        submit("function_manual_rollback", (String) args[0], "Fine-Dec_Backup_Rollback");
     }
 
-    @NotNull
     @Override
     public ElementMatcher.Junction[] methods() {
-        return new ElementMatcher.Junction[]{
-                ElementMatchers.named("manualRollback").and(ElementMatchers.takesArguments(String.class))
-        };
+        return new ElementMatcher.Junction[]{ElementMatchers.named("manualRollback").and(ElementMatchers.takesArguments(String.class))};
     }
 }

@@ -1,6 +1,5 @@
 package com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.universal.transfer;
 
-import com.fr.locale.InterProviderFactory;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.CloudAnalyticsDynamicAccessor;
 import com.fr.third.net.bytebuddy.matcher.ElementMatcher;
 import com.fr.third.net.bytebuddy.matcher.ElementMatchers;
@@ -8,16 +7,11 @@ import com.fr.third.net.bytebuddy.matcher.ElementMatchers;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Records a resource export; the text lists the exported paths.
+ * Records a resource export by the exported paths.
  */
 public class ResourceExportUsage extends CloudAnalyticsDynamicAccessor {
-    private static final String ID = "function_resource_export";
-    private static final String TITLE = InterProviderFactory.getFrontProvider().getLocText("Fine-Dec_Resource_Export");
 
-    @NotNull
     @Override
     public String target() {
         return "com.fr.decision.transfer.ResourceTransferService";
@@ -25,14 +19,11 @@ public class ResourceExportUsage extends CloudAnalyticsDynamicAccessor {
 
     @Override
     public void runAfterExecute(Method method, Object[] args, Object o) {
-        submit(ID, String.valueOf(args[0]), TITLE);
+        submit("function_resource_export", String.valueOf(args[0]), "Fine-Dec_Resource_Export");
     }
 
-    @NotNull
     @Override
     public ElementMatcher.Junction[] methods() {
-        return new ElementMatcher.Junction[]{
-                ElementMatchers.named("exportResources").and(ElementMatchers.takesArguments(List.class))
-        };
+        return new ElementMatcher.Junction[]{ElementMatchers.named("exportResources").and(ElementMatchers.takesArguments(List.class))};
     }
 }

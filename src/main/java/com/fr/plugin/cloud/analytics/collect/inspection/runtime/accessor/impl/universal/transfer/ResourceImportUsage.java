@@ -1,22 +1,16 @@
 package com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.universal.transfer;
 
-import com.fr.locale.InterProviderFactory;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.CloudAnalyticsDynamicAccessor;
 import com.fr.third.net.bytebuddy.matcher.ElementMatcher;
 import com.fr.third.net.bytebuddy.matcher.ElementMatchers;
 
 import java.lang.reflect.Method;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Records a resource import; the text lists the imported paths.
+ * Records a resource import by the imported paths.
  */
 public class ResourceImportUsage extends CloudAnalyticsDynamicAccessor {
-    private static final String ID = "function_resource_import";
-    private static final String TITLE = InterProviderFactory.getFrontProvider().getLocText("Fine-Dec_Resource_Import");
 
-    @NotNull
     @Override
     public String target() {
         return "com.fr.decision.transfer.ResourceTransferService";
@@ -24,14 +18,11 @@ public class ResourceImportUsage extends CloudAnalyticsDynamicAccessor {
 
     @Override
     public void runAfterExecute(Method method, Object[] args, Object o) {
-        submit(ID, String.valueOf(o), TITLE);
+        submit("function_resource_import", String.valueOf(o), "Fine-Dec_Resource_Import");
     }
 
-    @NotNull
     @Override
     public ElementMatcher.Junction[] methods() {
-        return new ElementMatcher.Junction[]{
-                ElementMatchers.named("importResources").and(ElementMatchers.takesArguments(byte[].class))
-        };
+        return new ElementMatcher.Junction[]{ElementMatchers.named("importResources").and(ElementMatchers.takesArguments(byte[].class))};
     }
 }

@@ -1,22 +1,16 @@
 package com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.universal.transfer;
 
-import com.fr.locale.InterProviderFactory;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.CloudAnalyticsDynamicAccessor;
 import com.fr.third.net.bytebuddy.matcher.ElementMatcher;
 import com.fr.third.net.bytebuddy.matcher.ElementMatchers;
 
 import java.lang.reflect.Method;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Records an uploaded resource; the text is its path.
+ * Records an uploaded resource by its path.
  */
 public class ResourceUploadUsage extends CloudAnalyticsDynamicAccessor {
-    private static final String ID = "function_resource_upload";
-    private static final String TITLE = InterProviderFactory.getFrontProvider().getLocText("Fine-Dec_Resource_Upload");
 
-    @NotNull
     @Override
     public String target() {
         return "com.fr.decision.transfer.ResourceTransferService";
@@ -24,14 +18,11 @@ public class ResourceUploadUsage extends CloudAnalyticsDynamicAccessor {
 
     @Override
     public void runAfterExecute(Method method, Object[] args, Object o) {
-        submit(ID, (String) args[0], TITLE);
+        submit("function_resource_upload", (String) args[0], "Fine-Dec_Resource_Upload");
     }
 
-    @NotNull
     @Override
     public ElementMatcher.Junction[] methods() {
-        return new ElementMatcher.Junction[]{
-                ElementMatchers.named("uploadResource").and(ElementMatchers.takesArguments(String.class, byte[].class))
-        };
+        return new ElementMatcher.Junction[]{ElementMatchers.named("uploadResource").and(ElementMatchers.takesArguments(String.class, byte[].class))};
     }
 }
