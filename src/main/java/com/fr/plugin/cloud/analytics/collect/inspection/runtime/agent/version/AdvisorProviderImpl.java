@@ -99,7 +99,7 @@ public enum AdvisorProviderImpl implements AdvisorProvider {
                     .make();
 
             ClassFileLocator.Compound compound = new ClassFileLocator.Compound(
-                    ClassFileLocator.Simple.of("com.fr.dynamic.EmptyDynamicAdvisor", unloaded.getBytes()),
+                    ClassFileLocator.Simple.of("com.fr.dynamic.CloudAnalyticsEmptyAdvisor", unloaded.getBytes()),
                     ClassFileLocator.ForClassLoader.of(loader)
             );
 
