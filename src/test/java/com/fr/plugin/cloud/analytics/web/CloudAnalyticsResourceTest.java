@@ -189,7 +189,8 @@ public class CloudAnalyticsResourceTest {
     public void pluginManagerDisablesAndUpdatesThePlugin() throws Exception {
         PluginContext context = PluginManager.getContext(CloudAnalyticsConstants.PLUGIN_ID);
         String version = context.getVersion();
-        File workspace = WorkContext.getCurrent().getPath();
+        Workspace current = WorkContext.getCurrent();
+        File workspace = current.getPath();
         try {
             call("GET", "/plugin/disabled", "u");
             assertFalse(context.isActive());
@@ -213,7 +214,7 @@ public class CloudAnalyticsResourceTest {
             assertEquals("21300081", answer(call("PUT", "/store/installation", "u")).get("errorCode"));
             assertEquals("21300081", answer(call("PUT", "/disk/installation?id=" + zip.getAbsolutePath(), "u")).get("errorCode"));
         } finally {
-            WorkContext.switchTo(new Workspace(workspace, false));
+            WorkContext.switchTo(current);
             context.setActive(true);
             context.setVersion(version);
         }

@@ -18,4 +18,8 @@ public class ProcessLog {
     public static ProcessLog build(String message, Object... args) {
         return new ProcessLog(String.format(message.replace("%", "%%").replace("{}", "%s"), args));
     }
+
+    public String getMessage() {
+        return message;
+    }
 }

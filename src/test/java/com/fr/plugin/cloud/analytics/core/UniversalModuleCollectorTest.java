@@ -8,7 +8,7 @@ import com.fr.intelli.record.FocusPoint;
 import com.fr.intelli.record.MetricRegistry;
 import com.fr.plugin.cloud.analytics.StartedHost;
 import com.fr.plugin.cloud.analytics.core.config.CloudAnalyticsConfig;
-import com.fr.plugin.context.PluginContext;
+import com.fr.plugin.cloud.analytics.core.register.impl.UniversalModuleCollector;
 
 import java.util.HashSet;
 import java.util.List;
@@ -20,24 +20,24 @@ import static com.fr.plugin.cloud.analytics.StartedHost.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class CloudAnalyticsLifecycleMonitorTest {
+public class UniversalModuleCollectorTest {
 
     @Test
     public void startRegistersEveryTaskAndStopRemovesThem() throws Exception {
-        PluginContext context = StartedHost.get().getContext();
+        StartedHost.get();
         assertEquals(12, CloudAnalysisManager.getCollectTasks().size());
         assertEquals(10, CloudAnalysisManager.getExportTasks().size());
         assertEquals(7, SolidRecordManager.getRecordServices().size());
         assertTrue(ConfigExportManager.getInstance().getConfigurations().contains(CloudAnalyticsConfig.getInstance()));
 
-        CloudAnalyticsLifecycleMonitor monitor = new CloudAnalyticsLifecycleMonitor();
-        monitor.beforeStop(context);
+        UniversalModuleCollector collector = new UniversalModuleCollector();
+        collector.stop();
         try {
             assertTrue(CloudAnalysisManager.getCollectTasks().isEmpty());
             assertTrue(CloudAnalysisManager.getExportTasks().isEmpty());
             assertTrue(SolidRecordManager.getRecordServices().isEmpty());
         } finally {
-            monitor.afterRun(context);
+            collector.start();
         }
         assertEquals(12, CloudAnalysisManager.getCollectTasks().size());
     }

@@ -1,0 +1,16 @@
+// Stand-in of the host platform's Excel import that adds the rows after the book's own.
+package com.fr.io.importer;
+
+import com.fr.main.FineBook;
+import com.fr.main.TemplateWorkBook;
+import com.fr.web.core.ReportSessionIDInfor;
+
+import java.util.Map;
+
+public class ExcelReportAppendImporter {
+
+    public void importExcel2Book(ReportSessionIDInfor session, FineBook book, TemplateWorkBook excel,
+                                 Map<String, Object> parameters, boolean calculate) {
+        book.getRows().addAll(excel.getRows());
+    }
+}
