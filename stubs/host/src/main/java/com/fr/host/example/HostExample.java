@@ -4,19 +4,27 @@ package com.fr.host.example;
 
 import com.fr.base.top.MarketApiClient;
 import com.fr.decision.fun.impl.AbstractControllerRegisterProvider;
+import com.fr.decision.webservice.Response;
 import com.fr.decision.webservice.v10.plugin.helper.PluginUtils;
 import com.fr.general.CloudCenter;
 import com.fr.plugin.context.PluginContext;
 import com.fr.plugin.context.PluginContexts;
 import com.fr.plugin.manage.PluginManager;
 import com.fr.plugin.observer.inner.AbstractPluginLifecycleMonitor;
+import com.fr.third.springframework.http.HttpInputMessage;
+import com.fr.third.springframework.http.HttpOutputMessage;
+import com.fr.third.springframework.http.MediaType;
+import com.fr.third.springframework.http.converter.AbstractHttpMessageConverter;
+import com.fr.third.springframework.http.converter.HttpMessageConverter;
 import com.fr.third.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 import com.fr.third.springframework.web.servlet.DispatcherServlet;
 import com.fr.third.springframework.web.servlet.config.annotation.EnableWebMvc;
+import com.fr.third.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 import com.fr.workspace.WorkContext;
 import com.fr.workspace.Workspace;
 
 import java.io.File;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -35,9 +43,37 @@ public class HostExample {
     private final AbstractPluginLifecycleMonitor monitor;
     private final Server server;
 
+    /**
+     * A handler that streamed its own body (a download) still returns a Response: it is dropped
+     * there, while other answers are negotiated to JSON as before.
+     */
     @EnableWebMvc
     @com.fr.third.springframework.context.annotation.Configuration
-    public static class WebConfig {
+    public static class WebConfig implements WebMvcConfigurer {
+
+        @Override
+        public void extendMessageConverters(List<HttpMessageConverter<?>> converters) {
+            converters.add(new AbstractHttpMessageConverter<Response>(MediaType.ALL) {
+                @Override
+                protected boolean supports(Class<?> type) {
+                    return Response.class.equals(type);
+                }
+
+                @Override
+                protected boolean canWrite(MediaType presetType) {
+                    return presetType != null;
+                }
+
+                @Override
+                protected Response readInternal(Class<? extends Response> type, HttpInputMessage input) {
+                    throw new UnsupportedOperationException();
+                }
+
+                @Override
+                protected void writeInternal(Response response, HttpOutputMessage output) {
+                }
+            });
+        }
     }
 
     private HostExample(File pluginDir, File workspace, int port) throws Exception {
