@@ -1,11 +1,8 @@
 package com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.items;
 
 import com.fr.decision.db.DecisionDBEnv;
-import com.fr.stable.StringUtils;
-import com.fr.stable.db.entity.BaseEntity;
 import com.fr.stable.db.option.DBOption;
 import com.fr.stable.db.session.DBSession;
-import com.fr.third.javax.persistence.Table;
 import com.fr.third.org.hibernate.jdbc.Work;
 
 import java.sql.Connection;
@@ -22,15 +19,6 @@ public class DBUtils {
 
     public static DBOption getDBOption() {
         return DecisionDBEnv.getDBContext().getOption();
-    }
-
-    /**
-     * The entity's table, under the configured default schema if there is one.
-     */
-    public static String tableName(Class<? extends BaseEntity> entityClz) {
-        Object defaultSchema = getDBOption().getRawProperty("default_schema");
-        String tableName = entityClz.getAnnotation(Table.class).name();
-        return defaultSchema instanceof String && StringUtils.isNotEmpty((String) defaultSchema) ? defaultSchema + "." + tableName : tableName;
     }
 
     /**

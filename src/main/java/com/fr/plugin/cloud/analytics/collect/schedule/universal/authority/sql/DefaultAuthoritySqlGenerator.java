@@ -183,7 +183,7 @@ public class DefaultAuthoritySqlGenerator implements AuthoritySqlGenerator {
     }
 
 
-    private String tableName(Class<? extends BaseEntity> entityClz) {
+    public static String tableName(Class<? extends BaseEntity> entityClz) {
         Table table = entityClz.getAnnotation(Table.class);
 
         String tableName = table == null ? entityClz.getName() : table.name();

@@ -5,6 +5,7 @@ import com.fr.decision.authority.base.constant.type.authority.AuthorityType;
 import com.fr.decision.authority.entity.UserRoleMiddleEntity;
 import com.fr.log.FineLoggerFactory;
 import com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.items.DBUtils;
+import com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.sql.DefaultAuthoritySqlGenerator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +41,7 @@ abstract class AbstractUserFirstItem {
                 bySource.get(source).add(new Object[]{((Number) row[0]).intValue(), ((Number) row[1]).intValue(), source, path});
             }
             Map<String, Set<String>> userSources = new HashMap<>();
-            for (Object[] link : DBUtils.query("SELECT userId, roleType, roleId FROM " + DBUtils.tableName(UserRoleMiddleEntity.class))) {
+            for (Object[] link : DBUtils.query("SELECT userId, roleType, roleId FROM " + DefaultAuthoritySqlGenerator.tableName(UserRoleMiddleEntity.class))) {
                 String own = USER_ROLE_TYPE + ":" + link[0];
                 if (!userSources.containsKey(own)) {
                     userSources.put(own, new HashSet<>(Collections.singleton(own)));

@@ -3,7 +3,7 @@ package com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.items
 import com.fr.decision.authority.base.constant.type.authority.AuthorityType;
 import com.fr.decision.authority.entity.AuthorityEntity;
 import com.fr.decision.authority.entity.AuthorityObjectEntity;
-import com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.items.DBUtils;
+import com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.sql.DefaultAuthoritySqlGenerator;
 
 /**
  * User-first check over the entry (directory and template) authorities of the given types.
@@ -21,7 +21,7 @@ public class EntryUserFirstItem extends AbstractUserFirstItem {
             marks.append(i == 0 ? "" : ",?");
         }
         return compute("SELECT a.authorityType, a.authority, a.roleType, a.roleId, o.fullPath, o.id FROM "
-                + DBUtils.tableName(AuthorityEntity.class) + " a INNER JOIN " + DBUtils.tableName(AuthorityObjectEntity.class)
+                + DefaultAuthoritySqlGenerator.tableName(AuthorityEntity.class) + " a INNER JOIN " + DefaultAuthoritySqlGenerator.tableName(AuthorityObjectEntity.class)
                 + " o ON a.authorityEntityId = o.id AND o.expandType != 1"
                 + " WHERE a.authorityEntityType = 0 AND a.authorityType IN (" + marks + ")", codes);
     }

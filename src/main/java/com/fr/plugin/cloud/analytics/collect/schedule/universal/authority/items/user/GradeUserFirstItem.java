@@ -2,7 +2,7 @@ package com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.items
 
 import com.fr.decision.authority.base.constant.type.authority.AuthorizeAuthorityType;
 import com.fr.decision.authority.entity.AuthorityEntity;
-import com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.items.DBUtils;
+import com.fr.plugin.cloud.analytics.collect.schedule.universal.authority.sql.DefaultAuthoritySqlGenerator;
 
 /**
  * User-first check over graded authorisation: the authorize authorities on department/role
@@ -14,7 +14,7 @@ public class GradeUserFirstItem extends AbstractUserFirstItem {
 
     public UserFirstItemInfo compute() {
         return compute("SELECT a.authorityType, a.authority, a.roleType, a.roleId, NULL, a.authorityEntityId FROM "
-                + DBUtils.tableName(AuthorityEntity.class) + " a WHERE a.authorityEntityType = ? AND a.authorityType = ?",
+                + DefaultAuthoritySqlGenerator.tableName(AuthorityEntity.class) + " a WHERE a.authorityEntityType = ? AND a.authorityType = ?",
                 GRADE_ENTITY_TYPE, AuthorizeAuthorityType.TYPE.toInteger());
     }
 }
