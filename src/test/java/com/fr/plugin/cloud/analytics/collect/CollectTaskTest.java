@@ -153,6 +153,12 @@ public class CollectTaskTest {
         assertEquals(self.getVersion() + true, plugin.optString("version") + plugin.get("active"));
         assertEquals(MarketConfig.getInstance().getCloudOperationMaintenanceId(), run("universal.customer.CustomerMessageCollectTask").optString("id"));
         assertEquals(0, run("universal.cluster.ClusterConfCollectTask").optLong("cluster"));
+        System.setProperty("fine.cluster", "true");
+        try {
+            assertEquals(1, run("universal.cluster.ClusterConfCollectTask").optLong("cluster"));
+        } finally {
+            System.clearProperty("fine.cluster");
+        }
 
         JSONObject jvm = run("universal.container.ContainerMessageCollectTask");
         assertEquals(System.getProperty("java.version") + Runtime.getRuntime().availableProcessors(), jvm.optString("javaVersion") + jvm.optLong("cpu"));
