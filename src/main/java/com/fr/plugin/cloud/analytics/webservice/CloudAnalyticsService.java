@@ -385,7 +385,7 @@ public class CloudAnalyticsService {
                         StringUtils.EMPTY);
     }
 
-    public Response pluginUpdateFromStore(HttpServletRequest req, HttpServletResponse res) {
+    public Response pluginUpdateFromStore(HttpServletRequest req, HttpServletResponse res) throws Exception {
         // WAR deployments are rejected before any update is attempted.
         if (WorkContext.getCurrent().isWarDeploy()) {
             return Response.error(NO_SUPPORT_IN_WAR_OR_CLUSTER_ERROR_CODE, NO_SUPPORT_IN_WAR_OR_CLUSTER_ERROR_MSG);
@@ -393,12 +393,12 @@ public class CloudAnalyticsService {
         return updateStorePlugin(PLUGIN_ID + "_" + PluginUtils.getCurrentPluginVersion(PLUGIN_ID));
     }
 
-    private Response updateStorePlugin(String pluginId) {
+    private Response updateStorePlugin(String pluginId) throws Exception {
         updatePluginOnline(com.fr.decision.webservice.v10.plugin.helper.PluginUtils.createPluginMarker(pluginId));
         return Response.success();
     }
 
-    private void updatePluginOnline(PluginMarker toPluginMarker) {
+    private void updatePluginOnline(PluginMarker toPluginMarker) throws Exception {
         try {
             // Updates from the current marker to the latest version the store reports for the same
             // plugin id.
@@ -419,10 +419,11 @@ public class CloudAnalyticsService {
                 }
             });
             // Waits at most five seconds for the update callback, then returns whether or not
-            // allDone has fired. The caller always answers success.
+            // allDone has fired. The caller answers success unless an exception was thrown.
             countDownLatch.await(5L, TimeUnit.SECONDS);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
+            throw e;
         }
     }
 

@@ -14,6 +14,7 @@ import com.fr.main.TemplateWorkBook;
 import com.fr.plugin.cloud.analytics.StartedHost;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.CloudAnalyticsDynamicAccessor;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.agent.RuntimeInspectionAgentImpl;
+import com.fr.plugin.cloud.analytics.collect.inspection.runtime.agent.version.AdvisorProviderImpl;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.register.AccessorCollector;
 import com.fr.plugin.cloud.analytics.core.message.ProcessLog;
 import com.fr.plugin.cloud.analytics.core.utils.StringHelper;
@@ -134,6 +135,8 @@ public class RuntimeInspectionTest {
                 }
             });
         }
+        // the empty advisor's locator finds its generated class
+        AdvisorProviderImpl.EMPTY.getAdvisor(accessors.get(0)).on(ElementMatchers.any());
         RuntimeInspectionAgentImpl agent = new RuntimeInspectionAgentImpl(new AccessorCollector() {
             public List<DynamicAccessor> register() {
                 return accessors;

@@ -27,11 +27,14 @@ public class BaseFunctionRecordTask implements SolidRecordTask<JSONObject> {
     public JSONObject value(JDateTime start, JDateTime end) throws Exception {
         JSONObject jo = (JSONObject) JSONFactory.createJSON(JSON.OBJECT);
         ResultSet resultSet = new FocusPointCollectDaoImpl().getResultSet(start, end);
-        while (resultSet.next()) {
-            String id = resultSet.getString(1);
-            jo.put(id, jo.optLong(id) + 1);
+        try {
+            while (resultSet.next()) {
+                String id = resultSet.getString(1);
+                jo.put(id, jo.optLong(id) + 1);
+            }
+        } finally {
+            resultSet.close();
         }
-        resultSet.close();
         return jo;
     }
 

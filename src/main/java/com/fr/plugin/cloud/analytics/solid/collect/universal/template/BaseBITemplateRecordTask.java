@@ -37,14 +37,17 @@ public class BaseBITemplateRecordTask implements SolidRecordTask<JSONObject> {
             page = new ArrayList<ExecuteMessage>();
             // columns type, userId, time
             ResultSet resultSet = dao.getLimitResultSet(jStart, jEnd, start, PAGE_SIZE);
-            while (resultSet.next()) {
-                ExecuteMessage executeMessage = new ExecuteMessage();
-                executeMessage.setType(resultSet.getInt(1));
-                executeMessage.setUserId(resultSet.getString(2));
-                executeMessage.setTime(resultSet.getTimestamp(3));
-                page.add(executeMessage);
+            try {
+                while (resultSet.next()) {
+                    ExecuteMessage executeMessage = new ExecuteMessage();
+                    executeMessage.setType(resultSet.getInt(1));
+                    executeMessage.setUserId(resultSet.getString(2));
+                    executeMessage.setTime(resultSet.getTimestamp(3));
+                    page.add(executeMessage);
+                }
+            } finally {
+                resultSet.close();
             }
-            resultSet.close();
             handler.handler(page);
             start += PAGE_SIZE;
         } while (page.size() == PAGE_SIZE);

@@ -32,30 +32,33 @@ public class BaseTemplateRecordTask implements SolidRecordTask<JSONObject> {
         List result = new ArrayList();
         MessageHandler handler = new ExecuteMessageHandler();
         ResultSet resultSet = dao.getResultSet(jStart, jEnd);
-        // At most 10,000,001 rows are read, since i runs from 0 through 10,000,000. Any further
-        // rows in the range are ignored.
-        for(int i = 0; i <= 10000000; i++){
-            if (!resultSet.next()){
-                break;
+        try {
+            // At most 10,000,001 rows are read, since i runs from 0 through 10,000,000. Any further
+            // rows in the range are ignored.
+            for(int i = 0; i <= 10000000; i++){
+                if (!resultSet.next()){
+                    break;
+                }
+                ExecuteMessage executeMessage = new ExecuteMessage();
+                // Columns are read by position, so the query behind getResultSet must return type,
+                // template, username, time, consume, sqlTime and source in this order.
+                executeMessage.setType(resultSet.getInt(1));
+                executeMessage.setTemplate(resultSet.getString(2));
+                executeMessage.setUsername(resultSet.getString(3));
+                executeMessage.setTime(resultSet.getDate(4));
+                executeMessage.setConsume(resultSet.getLong(5));
+                executeMessage.setSqlTime(resultSet.getLong(6));
+                executeMessage.setSource(resultSet.getString(7));
+                result.add(executeMessage);
+                // hand over in batches to bound memory use
+                if(result.size() == 10000){
+                    handler.handler(result);
+                    result.clear();
+                }
             }
-            ExecuteMessage executeMessage = new ExecuteMessage();
-            // Columns are read by position, so the query behind getResultSet must return type,
-            // template, username, time, consume, sqlTime and source in this order.
-            executeMessage.setType(resultSet.getInt(1));
-            executeMessage.setTemplate(resultSet.getString(2));
-            executeMessage.setUsername(resultSet.getString(3));
-            executeMessage.setTime(resultSet.getDate(4));
-            executeMessage.setConsume(resultSet.getLong(5));
-            executeMessage.setSqlTime(resultSet.getLong(6));
-            executeMessage.setSource(resultSet.getString(7));
-            result.add(executeMessage);
-            // hand over in batches to bound memory use
-            if(result.size() == 10000){
-                handler.handler(result);
-                result.clear();
-            }
+        } finally {
+            resultSet.close();
         }
-        resultSet.close();
         // Hands over the remaining rows. When the row count is an exact multiple of 10,000,
         // including zero, this call gets an empty list.
         handler.handler(result);

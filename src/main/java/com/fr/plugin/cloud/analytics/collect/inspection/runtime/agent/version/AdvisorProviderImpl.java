@@ -25,8 +25,9 @@ public enum AdvisorProviderImpl implements AdvisorProvider {
     ACTUAL {
         private final Map<String, Advisor> cached = new ConcurrentHashMap<>();
 
+        // Synchronized so that two first calls for one key inject its class only once.
         @Override
-        public Advisor getAdvisor(DynamicAccessor accessor) {
+        public synchronized Advisor getAdvisor(DynamicAccessor accessor) {
             String key = accessor.target() + "." + accessor.getClass().getName();
             Advisor advisor = cached.get(key);
             if (advisor == null) {

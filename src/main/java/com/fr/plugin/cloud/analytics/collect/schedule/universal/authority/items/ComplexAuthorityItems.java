@@ -96,17 +96,16 @@ public class ComplexAuthorityItems {
             session = DecisionDBEnv.getDBContext().openSession();
             session.doWork(new Work() {
                 public void execute(Connection connection) throws SQLException {
-                    PreparedStatement preparedStatement = connection.prepareStatement(sql);
-                    ResultSet rs = preparedStatement.executeQuery();
-                    ResultSetMetaData metaData = rs.getMetaData();
-                    int cnt = metaData.getColumnCount();
-                    while (rs.next()) {
-                        for (int i = 1; i <= cnt; i++) {
-                            resultSet.add(AuthorityType.fromInteger(rs.getInt(i)));
+                    try (PreparedStatement preparedStatement = connection.prepareStatement(sql);
+                         ResultSet rs = preparedStatement.executeQuery()) {
+                        ResultSetMetaData metaData = rs.getMetaData();
+                        int cnt = metaData.getColumnCount();
+                        while (rs.next()) {
+                            for (int i = 1; i <= cnt; i++) {
+                                resultSet.add(AuthorityType.fromInteger(rs.getInt(i)));
+                            }
                         }
                     }
-                    rs.close();
-                    preparedStatement.close();
                 }
             });
         } catch (Exception e) {
