@@ -89,25 +89,25 @@ public class LaunchHelper {
                         if (!PluginUtils.isAutoUpdate(pluginId)) {
                             continue;
                         }
-                        final String newVersion = PluginUtils.searchPlugins(pluginId, updatePlugins)
+                        final String oldVersion = PluginUtils.searchPlugins(pluginId, updatePlugins)
                                 .optString("pluginVersion", "");
-                        final String oldVersion = PluginUtils.getCurrentPluginVersion(pluginId);
+                        final String newVersion = PluginUtils.getCurrentPluginVersion(pluginId);
                         // Success requires the plugin to be installed and its current version to
                         // differ from the listed version. Anything else is submitted as failed.
                         if (PluginUtils.containsPlugin(pluginId, installationPluginList)
-                                && !oldVersion.equals(newVersion)) {
+                                && !newVersion.equals(oldVersion)) {
                             final Map<String, Object> updateSuccess = new HashMap<String, Object>();
                             updateSuccess.put(PLUGIN, PluginUtils.getCurrentPluginName(pluginId));
-                            updateSuccess.put(OLD_VERSION, newVersion);
-                            updateSuccess.put(NEW_VERSION, oldVersion);
+                            updateSuccess.put(OLD_VERSION, oldVersion);
+                            updateSuccess.put(NEW_VERSION, newVersion);
                             updateSuccess.put(UPDATE_RESULT, SUCCESS);
                             MetricRegistry.getMetric().submit(FocusPoint
                                     .create(ID, "", Original.EMBED, updateSuccess));
                         } else {
                             final Map<String, Object> updateFailed = new HashMap<String, Object>();
                             updateFailed.put(PLUGIN, PluginUtils.getCurrentPluginName(pluginId));
-                            updateFailed.put(OLD_VERSION, newVersion);
-                            updateFailed.put(NEW_VERSION, oldVersion);
+                            updateFailed.put(OLD_VERSION, oldVersion);
+                            updateFailed.put(NEW_VERSION, newVersion);
                             updateFailed.put(UPDATE_RESULT, FAILED);
                             MetricRegistry.getMetric().submit(FocusPoint
                                     .create(ID, "", Original.EMBED, updateFailed));

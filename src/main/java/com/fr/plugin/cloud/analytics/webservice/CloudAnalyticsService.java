@@ -398,16 +398,15 @@ public class CloudAnalyticsService {
         return Response.success();
     }
 
-    private void updatePluginOnline(PluginMarker toPluginMarker) throws Exception {
+    private void updatePluginOnline(PluginMarker fromPluginMarker) throws Exception {
         try {
             // Updates from the current marker to the latest version the store reports for the same
             // plugin id.
-            String newPluginVersion = (String) com.fr.decision.webservice.v10.plugin.helper.PluginUtils.getLatestPluginInfo(toPluginMarker.getPluginID()).get("version");
-            final PluginMarker fromPluginMarker = toPluginMarker;
-            final PluginMarker toPluginMarker1 = PluginMarker.create(toPluginMarker.getPluginID(), newPluginVersion);
-            final PluginTask task = PluginTask.updateTask(fromPluginMarker, toPluginMarker1);
+            String newPluginVersion = (String) com.fr.decision.webservice.v10.plugin.helper.PluginUtils.getLatestPluginInfo(fromPluginMarker.getPluginID()).get("version");
+            final PluginMarker toPluginMarker = PluginMarker.create(fromPluginMarker.getPluginID(), newPluginVersion);
+            final PluginTask task = PluginTask.updateTask(fromPluginMarker, toPluginMarker);
             final CountDownLatch countDownLatch = new CountDownLatch(1);
-            PluginControllerHelper.updateOnline(fromPluginMarker, toPluginMarker1, new AbstractDealPreTaskCallback(task) {
+            PluginControllerHelper.updateOnline(fromPluginMarker, toPluginMarker, new AbstractDealPreTaskCallback(task) {
                 @Override
                 protected void allDone(PluginTaskResult result) {
                     countDownLatch.countDown();

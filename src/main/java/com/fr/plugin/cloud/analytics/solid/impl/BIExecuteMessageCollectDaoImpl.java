@@ -53,12 +53,11 @@ public class BIExecuteMessageCollectDaoImpl extends AbstractResultReader<Execute
     }
 
     @Override
-    public ResultSet getLimitResultSet(JDateTime startTime, JDateTime endTime, int start, int end) throws Exception{
-        // end is passed to count(), so it limits the number of rows rather than marking an end
-        // offset. For example, start=100 and end=50 skip 100 rows and return at most 50.
+    public ResultSet getLimitResultSet(JDateTime startTime, JDateTime endTime, int start, int count) throws Exception{
+        // For example, start=100 and count=50 skip 100 rows and return at most 50.
         QueryCondition condition = QueryFactory.create()
                 .skip(start)
-                .count(end)
+                .count(count)
                 .addSort(COLUMN_TIME, true)
                 .addRestriction(
                         RestrictionFactory.and(new Restriction[]{

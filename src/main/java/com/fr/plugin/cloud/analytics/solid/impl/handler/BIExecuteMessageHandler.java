@@ -20,7 +20,7 @@ public class BIExecuteMessageHandler extends AbstractMessageHandler<ExecuteMessa
 
     private static final String BI_MAKER_NUM = "biMakerNum";
     private static final String BI_SUM_MAKE = "biSumMake";
-    private static final String BI_ACTIVE_MAKER_MAKE = "biActiveMakerNum";
+    private static final String BI_ACTIVE_MAKER_NUM = "biActiveMakerNum";
     private static final String BI_VISITOR_NUM = "biVisitorNum";
     private static final String BI_SUM_VISIT = "biSumVisit";
 
@@ -77,7 +77,7 @@ public class BIExecuteMessageHandler extends AbstractMessageHandler<ExecuteMessa
                 fifteenNum++;
             }
         }
-        jo.put(BI_ACTIVE_MAKER_MAKE, fifteenNum);
+        jo.put(BI_ACTIVE_MAKER_NUM, fifteenNum);
         jo.put(BI_VISITOR_NUM, tViewUserCount.size());
         jo.put(BI_SUM_VISIT, tViewTotalSize);
         return jo;
