@@ -45,12 +45,12 @@ public class TreasureManager {
      */
     public boolean upload(int year, int month, boolean force) {
         String name = FILE_NAME + year + String.format("%02d", month) + CloudAnalyticsConstants.ZIP_SUFFIX;
-        String path = StableUtils.pathJoin(new String[]{TREASURES_PATH, name});
+        String path = StableUtils.pathJoin(TREASURES_PATH, name);
         if (force || !ResourceIOUtils.exist(path)) {
             CloudAnalysisManager.exportSpecificMonth(year, month);
         }
         String url = CloudCenterUtils.generateSignedUploadUrl(
-                StableUtils.pathJoin(new String[]{MarketConfig.getInstance().getCloudOperationMaintenanceId(), name}));
+                StableUtils.pathJoin(MarketConfig.getInstance().getCloudOperationMaintenanceId(), name));
         if (StringUtils.isBlank(url) || !ResourceIOUtils.exist(path)) {
             return false;
         }

@@ -9,7 +9,6 @@ import com.fr.stable.StableUtils;
 import com.fr.stable.query.QueryFactory;
 import com.fr.stable.query.condition.QueryCondition;
 import com.fr.stable.query.data.DataList;
-import com.fr.stable.query.restriction.Restriction;
 import com.fr.stable.query.restriction.RestrictionFactory;
 import com.fr.third.jodd.datetime.JDateTime;
 
@@ -46,9 +45,9 @@ public abstract class AbstractRecordExportTask<T> implements AnalysisExportTask 
         do {
             QueryCondition condition = QueryFactory.create().skip(records.size()).count(PAGE_SIZE)
                     .addSort(TIME, true)
-                    .addRestriction(RestrictionFactory.and(new Restriction[]{
+                    .addRestriction(RestrictionFactory.and(
                             RestrictionFactory.gte(TIME, start.getTimeInMillis()),
-                            RestrictionFactory.lt(TIME, end.getTimeInMillis())}));
+                            RestrictionFactory.lt(TIME, end.getTimeInMillis())));
             page = MetricRegistry.getMetric().find(type, condition);
             for (T record : page.getList()) {
                 records.put(toJSON(record));

@@ -109,7 +109,6 @@ public class CloudAnalyticsService {
     }
 
     public Map<String, Object> getInfo(String username) {
-        Map<String, Object> map;
         boolean isOnline = PluginUtils.isOnline();
         // Both email flags are read before disabledEmailToast records this user, so the returned
         // map still shows the toast this one time.
@@ -126,7 +125,7 @@ public class CloudAnalyticsService {
             updateApplicationName();
         }
 
-        map = new HashMap<String, Object>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("id", MarketConfig.getInstance().getCloudOperationMaintenanceId());
         map.put("username", MarketConfig.getInstance().getBbsUsername());
         map.put("open", MarketConfig.getInstance().isCloudOperationMaintenanceAvailable());
@@ -179,8 +178,7 @@ public class CloudAnalyticsService {
     public Map<String, Object> verify(CloudAnalyticsTimeBean beginTime, CloudAnalyticsTimeBean endTime) {
         // 检查开始时间是否是未来的月份
         if (JDatetimeUtils.isFutureMonth(beginTime)) {
-            Map<String, Object> map;
-            map = new HashMap<String, Object>();
+            Map<String, Object> map = new HashMap<String, Object>();
             map.put("status", "failed");
             map.put("message", "Dec-Cloud_Operation_Maintenance_Data_Pack_Not_Exist");
             return map;
@@ -192,16 +190,15 @@ public class CloudAnalyticsService {
             int month = bean.getMonth();
             // Package names are "treas", the four-digit year and a two-digit month. Month 3
             // becomes "03". Each lives under "treasures" with the zip suffix.
-            String path = StableUtils.pathJoin(new String[]{TREASURES_PATH,
-                    FILE_NAME + year + String.format("%02d", month)});
+            String path = StableUtils.pathJoin(TREASURES_PATH,
+                    FILE_NAME + year + String.format("%02d", month));
             // Only months without a zip are exported, so existing packages are kept as they are.
             if (!ResourceIOUtils.exist(path + ZIP_SUFFIX)) {
                 CloudAnalysisManager.exportSpecificMonth(year, month);
             }
         }
 
-        Map<String, Object> map;
-        map = new HashMap<String, Object>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("status", "success");
         map.put("message", "Dec-Cloud_Operation_Maintenance_Data_Pack_Verify_Success");
         return map;
@@ -258,11 +255,7 @@ public class CloudAnalyticsService {
                     if (json == null) {
                         return null;
                     } else {
-                        JSONArray dataArray = json.optJSONArray("data");
-                        if (dataArray == null) {
-                            return null;
-                        }
-                        return dataArray;
+                        return json.optJSONArray("data");
                     }
                 } catch (JSONException e) {
                     FineLoggerFactory.getLogger().error(e.getMessage(), e);
@@ -306,8 +299,7 @@ public class CloudAnalyticsService {
         // the server is asked about months.
         String signedUploadUrl = CloudCenterUtils.generateSignedUploadUrl(TEST_FILE);
         if (StringUtils.isBlank(signedUploadUrl)) {
-            Map<String, Object> map;
-            map = new HashMap<String, Object>();
+            Map<String, Object> map = new HashMap<String, Object>();
             map.put("status", "failed");
             map.put("message", InterProviderFactory.getProvider().getLocText("Dec-Intelligent_Cloud_Analytics_System_Time_Verified_Failed"));
             return map;
@@ -315,15 +307,13 @@ public class CloudAnalyticsService {
 
         JSONArray existTimes = getExistTime(beginTime, endTime);
         if (existTimes != null) {
-            Map<String, Object> map;
-            map = new HashMap<String, Object>();
+            Map<String, Object> map = new HashMap<String, Object>();
             map.put("status", "success");
             // 存在的日志时间
             map.put("existTime", existTimes);
             return map;
         } else {
-            Map<String, Object> map;
-            map = new HashMap<String, Object>();
+            Map<String, Object> map = new HashMap<String, Object>();
             map.put("status", "failed");
             map.put("message", InterProviderFactory.getProvider().getLocText("Dec-Cloud_Operation_Maintenance_Market_Connected_Failed"));
             return map;
@@ -353,8 +343,8 @@ public class CloudAnalyticsService {
                 }
 
                 // 上传前先打包
-                String path = StableUtils.pathJoin(new String[]{TREASURES_PATH,
-                        FILE_NAME + time});
+                String path = StableUtils.pathJoin(TREASURES_PATH,
+                        FILE_NAME + time);
 
                 // 压缩包不存在的话先压缩
                 if (!ResourceIOUtils.exist(path + ZIP_SUFFIX)) {
@@ -483,7 +473,7 @@ public class CloudAnalyticsService {
      * comes from the cloud config key, with a built-in default.
      */
     private MarketServiceToken fetchToken() {
-            MarketServiceToken token = com.fr.base.top.MarketApiClient.fetchServiceToken(
+            MarketServiceToken token = MarketApiClient.fetchServiceToken(
                     CloudCenter.getInstance().acquireConf("market.analyze.app", "https://market.vendor.example/api/v1/analyze"));
             saveToken(token);
             return token;

@@ -158,7 +158,7 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
     private static String jsonTransformFromFile(String file) {
         InputStream is = null;
         try {
-            is = ResourceIOUtils.read(StableUtils.pathJoin(new String[]{SolidCollectConstants.FILE_PATH, file}));
+            is = ResourceIOUtils.read(StableUtils.pathJoin(SolidCollectConstants.FILE_PATH, file));
             String content = IOUtils.inputStream2String(is);
             return URLDecoder.decode(content, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -187,7 +187,7 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
         }
         try {
             // Content is URL-encoded as UTF-8 before writing. Failures are logged, not thrown.
-            ResourceIOUtils.write(StableUtils.pathJoin(new String[]{SolidCollectConstants.FILE_PATH, getFilePath(date)}),
+            ResourceIOUtils.write(StableUtils.pathJoin(SolidCollectConstants.FILE_PATH, getFilePath(date)),
                     URLEncoder.encode(content.toString(), "UTF-8"));
         } catch (Exception e) {
             FineLoggerFactory.getLogger().warn(e.getMessage(), e);
@@ -201,7 +201,7 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
     private static final String CONFIG_FORMAT = "YYYY-MM-DD";
 
     public void writeConfFile(JDateTime date) {
-        String path = StableUtils.pathJoin(new String[]{SolidCollectConstants.FILE_PATH, SOLID_CONFIG_FILE});
+        String path = StableUtils.pathJoin(SolidCollectConstants.FILE_PATH, SOLID_CONFIG_FILE);
         JSONObject content;
         // Read-modify-write of the config. If the file is missing or cannot be read, it starts
         // from an empty object, and earlier date keys are lost.
@@ -242,7 +242,7 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
         // clone keeps the caller's date unchanged, because subDay modifies the instance it is
         // called on.
         JDateTime dateBefore = date.clone().subDay(1);
-        String path = StableUtils.pathJoin(new String[]{SolidCollectConstants.FILE_PATH, SOLID_CONFIG_FILE});
+        String path = StableUtils.pathJoin(SolidCollectConstants.FILE_PATH, SOLID_CONFIG_FILE);
         if (ResourceIOUtils.exist(path)) {
             JSONObject content = readConfigFile(path);
             if (content != null && content.getBoolean(dateBefore.toString(CONFIG_FORMAT))) {
@@ -261,7 +261,7 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
     private String getFilePath(JDateTime date) {
         // The name from SolidCollectUtils.getFileName gets the .json suffix that getSolidContent
         // filters on.
-        return StableUtils.pathJoin(new String[]{SolidCollectUtils.getFileName(date) + FILE_EXTENSION});
+        return StableUtils.pathJoin(SolidCollectUtils.getFileName(date) + FILE_EXTENSION);
     }
 
     /**
@@ -270,7 +270,7 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
     private static void deleteSolidFile() {
         for (FineFileEntry entry : ResourceIOUtils.listEntry(SolidCollectConstants.FILE_PATH)) {
             if (!SOLID_CONFIG_FILE.equals(entry.getName())) {
-                ResourceIOUtils.delete(StableUtils.pathJoin(new String[]{SolidCollectConstants.FILE_PATH, entry.getName()}));
+                ResourceIOUtils.delete(StableUtils.pathJoin(SolidCollectConstants.FILE_PATH, entry.getName()));
             }
         }
     }

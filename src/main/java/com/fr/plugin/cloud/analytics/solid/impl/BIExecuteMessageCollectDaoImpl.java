@@ -5,7 +5,6 @@ import com.fr.intelli.record.MetricRegistry;
 import com.fr.stable.query.QueryFactory;
 import com.fr.stable.query.condition.QueryCondition;
 import com.fr.stable.query.data.DataColumn;
-import com.fr.stable.query.restriction.Restriction;
 import com.fr.stable.query.restriction.RestrictionFactory;
 import com.fr.third.jodd.datetime.JDateTime;
 
@@ -40,10 +39,10 @@ public class BIExecuteMessageCollectDaoImpl extends AbstractResultReader<Execute
         QueryCondition condition = QueryFactory.create()
                 .addSort(COLUMN_TIME, true)
                 .addRestriction(
-                        RestrictionFactory.and(new Restriction[]{
+                        RestrictionFactory.and(
                                 RestrictionFactory.gte(COLUMN_TIME, startTime.getTimeInMillis()),
                                 RestrictionFactory.lt(COLUMN_TIME, endTime.getTimeInMillis())
-                        })
+                        )
                 );
         List<DataColumn> columns = new ArrayList<DataColumn>();
         for (String column : COLUMNS) {
@@ -60,10 +59,10 @@ public class BIExecuteMessageCollectDaoImpl extends AbstractResultReader<Execute
                 .count(count)
                 .addSort(COLUMN_TIME, true)
                 .addRestriction(
-                        RestrictionFactory.and(new Restriction[]{
+                        RestrictionFactory.and(
                                 RestrictionFactory.gte(COLUMN_TIME, startTime.getTimeInMillis()),
                                 RestrictionFactory.lt(COLUMN_TIME, endTime.getTimeInMillis())
-                        })
+                        )
                 );
         List<DataColumn> columns = new ArrayList<DataColumn>();
         for (String column : COLUMNS) {

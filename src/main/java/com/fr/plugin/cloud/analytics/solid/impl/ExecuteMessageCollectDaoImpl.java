@@ -6,7 +6,6 @@ import com.fr.stable.query.QueryFactory;
 import com.fr.stable.query.condition.QueryCondition;
 import com.fr.stable.query.data.DataColumn;
 import com.fr.stable.query.data.DataList;
-import com.fr.stable.query.restriction.Restriction;
 import com.fr.stable.query.restriction.RestrictionFactory;
 import com.fr.third.jodd.datetime.JDateTime;
 
@@ -45,10 +44,10 @@ public class ExecuteMessageCollectDaoImpl extends AbstractResultReader<ExecuteMe
                 .count(pageSize)
                 .addSort(COLUMN_TIME, true)
                 .addRestriction(
-                        RestrictionFactory.and(new Restriction[]{
+                        RestrictionFactory.and(
                                 RestrictionFactory.gte(COLUMN_TIME, startTime.getTimeInMillis()),
                                 RestrictionFactory.lt(COLUMN_TIME, endTime.getTimeInMillis())
-                        })
+                        )
                 );
         return MetricRegistry.getMetric().find(ExecuteMessage.class, condition);
     }
@@ -59,10 +58,10 @@ public class ExecuteMessageCollectDaoImpl extends AbstractResultReader<ExecuteMe
         QueryCondition condition = QueryFactory.create()
                 .addSort(COLUMN_TIME, true)
                 .addRestriction(
-                        RestrictionFactory.and(new Restriction[]{
+                        RestrictionFactory.and(
                                 RestrictionFactory.gte(COLUMN_TIME, startTime.getTimeInMillis()),
                                 RestrictionFactory.lt(COLUMN_TIME, endTime.getTimeInMillis())
-                        })
+                        )
                 );
 
         List<DataColumn> columns = new ArrayList<DataColumn>();

@@ -6,7 +6,6 @@ import com.fr.stable.query.QueryFactory;
 import com.fr.stable.query.condition.QueryCondition;
 import com.fr.stable.query.data.DataColumn;
 import com.fr.stable.query.data.DataList;
-import com.fr.stable.query.restriction.Restriction;
 import com.fr.stable.query.restriction.RestrictionFactory;
 import com.fr.third.jodd.datetime.JDateTime;
 
@@ -36,11 +35,11 @@ public class FocusPointCollectDaoImpl extends AbstractResultReader<FocusPoint> {
         QueryCondition condition = QueryFactory.create()
                 .addSort(COLUMN_TIME, true)
                 .addRestriction(
-                        RestrictionFactory.and(new Restriction[]{
+                        RestrictionFactory.and(
                                 RestrictionFactory.gte(COLUMN_TIME, startTime.getTimeInMillis()),
                                 RestrictionFactory.lt(COLUMN_TIME, endTime.getTimeInMillis()),
                                 RestrictionFactory.eq(COLUMN_ID, SERVER_ID)
-                        })
+                        )
                 );
         return MetricRegistry.getMetric().find(FocusPoint.class, condition);
     }
@@ -50,10 +49,10 @@ public class FocusPointCollectDaoImpl extends AbstractResultReader<FocusPoint> {
         QueryCondition condition = QueryFactory.create()
                 .addSort(COLUMN_TIME, true)
                 .addRestriction(
-                        RestrictionFactory.and(new Restriction[]{
+                        RestrictionFactory.and(
                                 RestrictionFactory.gte(COLUMN_TIME, startTime.getTimeInMillis()),
                                 RestrictionFactory.lt(COLUMN_TIME, endTime.getTimeInMillis())
-                        })
+                        )
                 );
         // Only id and time are requested, so no other FocusPoint field appears in the ResultSet.
         List<DataColumn> columns = new ArrayList<DataColumn>();
@@ -71,10 +70,10 @@ public class FocusPointCollectDaoImpl extends AbstractResultReader<FocusPoint> {
                 .count(pageSize)
                 .addSort(COLUMN_TIME, true)
                 .addRestriction(
-                        RestrictionFactory.and(new Restriction[]{
+                        RestrictionFactory.and(
                                 RestrictionFactory.gte(COLUMN_TIME, startTime.getTimeInMillis()),
                                 RestrictionFactory.lt(COLUMN_TIME, endTime.getTimeInMillis())
-                        })
+                        )
                 );
         return MetricRegistry.getMetric().find(FocusPoint.class, condition);
     }

@@ -6,7 +6,6 @@ import com.fr.plugin.cloud.analytics.collect.inspection.runtime.agent.version.su
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.agent.version.supply.CloudAnalyticsEmptyAdvisor;
 import com.fr.stable.fun.DynamicAccessor;
 import com.fr.third.net.bytebuddy.ByteBuddy;
-import com.fr.third.net.bytebuddy.description.type.TypeDescription;
 import com.fr.third.net.bytebuddy.dynamic.ClassFileLocator;
 import com.fr.third.net.bytebuddy.dynamic.DynamicType;
 
@@ -70,8 +69,7 @@ public enum AdvisorProviderImpl implements AdvisorProvider {
             );
 
             // The description of the unloaded type is returned, not the loaded Class.
-            TypeDescription typeDescription = unloaded.getTypeDescription();
-            return new Advisor(typeDescription, compound);
+            return new Advisor(unloaded.getTypeDescription(), compound);
         }
     },
     /**
@@ -104,8 +102,7 @@ public enum AdvisorProviderImpl implements AdvisorProvider {
                     ClassFileLocator.ForClassLoader.of(loader)
             );
 
-            TypeDescription typeDescription = unloaded.getTypeDescription();
-            return new Advisor(typeDescription, compound);
+            return new Advisor(unloaded.getTypeDescription(), compound);
         }
     };
 
